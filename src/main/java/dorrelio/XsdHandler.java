@@ -167,6 +167,7 @@ public class XsdHandler {
     		lStringBuffer.append(pType.getName());
     		lStringBuffer.append(" ");
        	}
+    	System.out.println(lStringBuffer.toString());
     }
     	
     public Set<String> getNamespaces(){
