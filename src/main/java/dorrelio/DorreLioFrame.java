@@ -102,6 +102,27 @@ public class DorreLioFrame extends JFrame
     {
         setXsdSourceFolder(WizardConfiguration.getInstance().getXsdSourceFolder());
         setXsdTargetFolder(WizardConfiguration.getInstance().getXsdTargetFolder());
+        loadPropertyFile(WizardConfiguration.getInstance().getPropertyFile());
+    }
+
+    /**
+     * Adds the essential types of the property file, read by the command line's rules, to the
+     * selected declarations.
+     */
+    private void loadPropertyFile(String pPropertyFile)
+    {
+        if(pPropertyFile==null)
+            return;
+        try
+        {
+            for (String lUsedDecl : new DorreLio().readProperty(pPropertyFile))
+            {
+                listModelForSelectedDeclarations.addElement(lUsedDecl);
+            }
+        }catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
     }
 
     //Component initialization
