@@ -45,8 +45,8 @@ public class DorreLio
 
     /**
      * Uses the static fields filled by main, and needs sourcedir, targetdir and propertyFile to be
-     * set. Any failure, including a null sourcedir making equals throw, is only printed and the
-     * method returns normally.
+     * set. Any failure, including a null sourcedir making equals throw, is printed and the program
+     * ends with exit status 1.
      */
     public void commandLineMode()
     {
@@ -71,6 +71,7 @@ public class DorreLio
         }catch(Exception ex)
         {
             ex.printStackTrace();
+            System.exit(1);
         }
 
     }
@@ -89,25 +90,32 @@ public class DorreLio
 
         FileReader logFile= new FileReader(pPropertyFile);
         BufferedReader logReader=new BufferedReader(logFile);
-        do
+        try
         {
-            // The null check below covers the last read, and the loop condition then ends the
-            // loop.
-            lPropertyLine= logReader.readLine();
-            // Only truly empty lines are skipped. Comment detection uses the trimmed text, but the
-            // line is stored untrimmed.
-            if(lPropertyLine!=null && lPropertyLine.length()>0)
+            do
             {
-                if(!lPropertyLine.trim().startsWith("#"))
+                // The null check below covers the last read, and the loop condition then ends the
+                // loop.
+                lPropertyLine= logReader.readLine();
+                // Only truly empty lines are skipped. Comment detection uses the trimmed text, but
+                // the line is stored untrimmed.
+                if(lPropertyLine!=null && lPropertyLine.length()>0)
                 {
-                    lUsedDecls.add(lPropertyLine);
-                    if(DorreLio.verboseMode)
-                        System.out.println("Essential type:"+ lPropertyLine);
+                    if(!lPropertyLine.trim().startsWith("#"))
+                    {
+                        lUsedDecls.add(lPropertyLine);
+                        if(DorreLio.verboseMode)
+                            System.out.println("Essential type:"+ lPropertyLine);
+                    }
                 }
+                
             }
-            
+            while(lPropertyLine!=null);
         }
-        while(lPropertyLine!=null);
+        finally
+        {
+            logReader.close();
+        }
         return lUsedDecls;
     }
 

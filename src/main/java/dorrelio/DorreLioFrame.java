@@ -450,13 +450,16 @@ public class DorreLioFrame extends JFrame
         String lXsdSourceFolder=jXsdSourceFolderTextField.getText();
         try
         {
-            // If the constructor throws, the previous handler and namespace list stay in place and
-            // the error is only printed.
+            // If the constructor throws, the error is printed and the previous handler and
+            // namespace list are dropped, so a reduction reports an error instead of using them.
             xsdHandler=new XsdHandler(lXsdSourceFolder,false);
             loadNamespacesCombo();
         }catch(Exception ex)
         {
             ex.printStackTrace();
+            xsdHandler=null;
+            jComboNamespaces.removeAllItems();
+            loadDeclarationList(null);
         }
 
     }
@@ -675,8 +678,8 @@ public class DorreLioFrame extends JFrame
                 lEsentialTypes.add(lTypeName);
             }
 
-            // Uses the handler built for the source folder field, which is the same folder passed
-            // here unless building that handler failed.
+            // Uses the handler built for the source folder field; if building it failed there is
+            // none, and the call throws into the error dialog.
             xsdHandler.cleanXsds(lXsdSourceFolder,lXsdTargetFolder,lEsentialTypes);
 
             JOptionPane.showMessageDialog(this, "XSD reduction is ready.", "Ready", JOptionPane.PLAIN_MESSAGE);

@@ -45,9 +45,14 @@ public class Utility
         // File.getPath(). On Windows, base "D:/s" and file "D:\s\a\b.xsd" give "a\b.xsd".
         String lBaseDir = pBaseDir.replace('\\', lFileSeparator.charAt(0));
         lBaseDir = lBaseDir.replace('/', lFileSeparator.charAt(0));
+        // The base is compared with its trailing separator, so "D:/s/" works like "D:/s" and a
+        // sibling such as "D:\s2\b.xsd" keeps its whole path.
+        if (!lBaseDir.endsWith(lFileSeparator)) {
+            lBaseDir = lBaseDir + lFileSeparator;
+        }
         String lRelativePath;
         if (pFile.getPath().startsWith(lBaseDir)) {
-            lRelativePath = pFile.getPath().substring(( lBaseDir + lFileSeparator).length());
+            lRelativePath = pFile.getPath().substring(lBaseDir.length());
         } else {
             lRelativePath = pFile.getPath();
         }

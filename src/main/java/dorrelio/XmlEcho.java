@@ -40,10 +40,10 @@ public class XmlEcho extends DefaultHandler implements LexicalHandler {
 		esentialDeclarations = pEsentialDeclarations;
 		DefaultHandler handler = new XmlEcho();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
-		try {
+		// The target stream is closed when echo ends, whether the copy succeeded or not.
+		try (OutputStream lFileOut = new FileOutputStream(pTragetFile)) {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			OutputStream lFileOut = new FileOutputStream(pTragetFile);
 			outWriter = new OutputStreamWriter(lFileOut, "UTF8");
 			out = new StringBuffer();
 			SAXParser saxParser = factory.newSAXParser();
@@ -53,11 +53,11 @@ public class XmlEcho extends DefaultHandler implements LexicalHandler {
 			targetNamespace = "";
 			xmlElementLevel=0;
 			cleanning = false;
-			// Failures are only printed and the caller gets no signal; the target file, already
-			// created, stays empty because output is written only in endDocument.
+			// A failure is passed on to the caller; the target file, already created, stays empty
+			// because output is written only in endDocument.
 			saxParser.parse(new File(pSourceFile), handler);
 		} catch (Throwable t) {
-			t.printStackTrace();
+			throw new RuntimeException(t);
 		}
 
 	}
@@ -171,7 +171,9 @@ public class XmlEcho extends DefaultHandler implements LexicalHandler {
 	                	aName = pAttributes.getQName(i); 
 	                }
 	                emit(" ");
-	                emit(aName+"=\""+pAttributes.getValue(i)+"\"");                
+	                // The parser decoded the value, so the characters that would end or break it
+	                // are escaped again.
+	                emit(aName+"=\""+pAttributes.getValue(i).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")+"\"");
 	            }
 	        }
 	        emit(">");
@@ -225,6 +227,11 @@ public class XmlEcho extends DefaultHandler implements LexicalHandler {
 	public void comment(char[] ch, int start, int length) throws SAXException {
 		if (!cleanning){
 			echoText();
+			// A comment is content too, so the parent is not collapsed to "<x/>".
+			if (nodeStack.size()>0){
+				ParsedXmlNode lParentNode = nodeStack.get(nodeStack.size()-1);
+				lParentNode.hasChildNode = true;
+			}
 	
 			String text = new String(ch, start, length);
 			emit("<!--" + text + "-->");
@@ -261,7 +268,8 @@ public class XmlEcho extends DefaultHandler implements LexicalHandler {
 			return;
 		}
 		String s = "" + textBuffer;
-		emit(s);
+		// The parser decoded "&amp;" and "&lt;", so they are escaped again.
+		emit(s.replace("&", "&amp;").replace("<", "&lt;"));
 		textBuffer = null;
 	}
 

@@ -235,8 +235,10 @@ public class XsdHandler {
 	    			pUsedDeclarations.add(lXSElementDecl.getType());
 	    		}
 	    	}
-	    	// Model groups are walked recursively, so nested sequences and choices are covered;
-	    	// other terms, such as wildcards, add nothing.
+	    	// Model groups are walked recursively, so nested sequences, choices and referenced
+	    	// named groups are covered; other terms, such as wildcards, add nothing.
+	    	if (term.isModelGroupDecl())
+	    		term = term.asModelGroupDecl().getModelGroup();
 	    	if (term.isModelGroup()){
 	    		XSModelGroup xsModelGroup = term.asModelGroup();
 		    	XSParticle lParticles[] = xsModelGroup.getChildren();
@@ -253,6 +255,12 @@ public class XsdHandler {
     
     public void getUsedDeclaration(Set<XSDeclaration> pUsedDeclarations, XSSimpleType pSimpleType){
     	pUsedDeclarations.add(pSimpleType.getBaseType());
+    	// A list uses its item type and a union its member types besides the base type.
+    	if (pSimpleType.isList())
+    		pUsedDeclarations.add(pSimpleType.asList().getItemType());
+    	if (pSimpleType.isUnion())
+    		for (XSSimpleType lMemberType: pSimpleType.asUnion())
+    			pUsedDeclarations.add(lMemberType);
     }
     
     public void getUsedDeclaration(Set<XSDeclaration> pUsedDeclarations, XSComplexType pComplexType){

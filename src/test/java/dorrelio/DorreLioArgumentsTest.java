@@ -3,10 +3,10 @@ package dorrelio;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,27 +16,23 @@ public class DorreLioArgumentsTest
     @TempDir
     Path tempDir;
 
-    private String runMain(String... pArgs)
+    /**
+     * Runs the command line in its own JVM, as a failed run ends the process.
+     */
+    private String runMain(String... pArgs) throws Exception
     {
-        ByteArrayOutputStream lOut = new ByteArrayOutputStream();
-        PrintStream lSystemOut = System.out;
-        PrintStream lSystemErr = System.err;
-        System.setOut(new PrintStream(lOut, true));
-        System.setErr(new PrintStream(lOut, true));
-        try
-        {
-            DorreLio.main(pArgs);
-        }
-        finally
-        {
-            System.setOut(lSystemOut);
-            System.setErr(lSystemErr);
-        }
-        return lOut.toString();
+        List<String> lCommand = new ArrayList<String>(List.of(
+            Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-cp", System.getProperty("java.class.path"), "dorrelio.DorreLio"));
+        lCommand.addAll(List.of(pArgs));
+        Process lProcess = new ProcessBuilder(lCommand).redirectErrorStream(true).start();
+        String lOut = new String(lProcess.getInputStream().readAllBytes());
+        lProcess.waitFor();
+        return lOut;
     }
 
     @Test
-    public void helpPrintsUsage()
+    public void helpPrintsUsage() throws Exception
     {
         assertTrue(runMain("-h").contains("usage: java dorrelio.DorreLio -sourcedir"));
     }

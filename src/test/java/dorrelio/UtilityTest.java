@@ -32,8 +32,10 @@ public class UtilityTest
         for (File lFile : lFiles)
             lRelativePaths.add(Utility.getRelativeFilePath(tempDir.toString(), lFile));
         assertEquals(Set.of("a.xsd", "sub" + File.separator + "deeper" + File.separator + "b.xsd"), lRelativePaths);
-        // A file outside the base folder keeps its whole path.
-        File lOutside = new File("elsewhere" + File.separator + "x.xsd");
-        assertEquals(lOutside.getPath(), Utility.getRelativeFilePath(tempDir.toString(), lOutside));
+        // A base given with a trailing separator gives the same paths.
+        assertEquals("a.xsd", Utility.getRelativeFilePath(tempDir + File.separator, tempDir.resolve("a.xsd").toFile()));
+        // A file in a sibling folder whose name starts with the base name keeps its whole path.
+        File lSibling = new File(tempDir + "2" + File.separator + "x.xsd");
+        assertEquals(lSibling.getPath(), Utility.getRelativeFilePath(tempDir.toString(), lSibling));
     }
 }

@@ -1,5 +1,6 @@
 package dorrelio;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,8 +9,12 @@ import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class XmlEchoTest
 {
@@ -48,5 +53,22 @@ public class XmlEchoTest
         assertFalse(lOut.contains("Inner"));
         assertFalse(lOut.contains("DropSimple"));
         assertTrue(lOut.trim().endsWith("</xs:schema>"));
+    }
+
+    @Test
+    public void escapesDecodedTextAndAttributeValuesAgain() throws Exception
+    {
+        Path lSource = Files.writeString(tempDir.resolve("in.xsd"),
+            "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+            + "<xs:simpleType name=\"Keep\"><xs:annotation><xs:documentation>Tom &amp; Jerry &lt;3</xs:documentation></xs:annotation>"
+            + "<xs:restriction base=\"xs:string\"><xs:pattern value=\"[a&amp;b&lt;&quot;]*\"/></xs:restriction></xs:simpleType>"
+            + "</xs:schema>");
+        Path lTarget = tempDir.resolve("out.xsd");
+
+        XmlEcho.echo(lSource.toString(), lTarget.toString(), Set.of("{}Keep"));
+
+        Document lDocument = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(lTarget.toFile());
+        assertEquals("Tom & Jerry <3", lDocument.getElementsByTagName("xs:documentation").item(0).getTextContent());
+        assertEquals("[a&b<\"]*", ((Element) lDocument.getElementsByTagName("xs:pattern").item(0)).getAttribute("value"));
     }
 }
