@@ -293,7 +293,7 @@ public class DorreLioFrame extends JFrame
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    soapNamespaceSelected_actionPerformed();
+                    namespaceSelected_actionPerformed();
                 }
             });
         }
@@ -560,9 +560,9 @@ public class DorreLioFrame extends JFrame
     }
 
     /**
-     * soapNamespaceSelected_actionPerformed
+     * namespaceSelected_actionPerformed
      */
-    private void soapNamespaceSelected_actionPerformed()
+    private void namespaceSelected_actionPerformed()
     {
         String lSelectedNamespace=getSelectedNamespace();
         if(lSelectedNamespace!=null)
