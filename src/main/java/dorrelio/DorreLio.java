@@ -88,15 +88,15 @@ public class DorreLio
         
         String lPropertyLine;
 
-        FileReader logFile= new FileReader(pPropertyFile);
-        BufferedReader logReader=new BufferedReader(logFile);
+        FileReader lPropertyFileReader= new FileReader(pPropertyFile);
+        BufferedReader lPropertyReader=new BufferedReader(lPropertyFileReader);
         try
         {
             do
             {
                 // The null check below covers the last read, and the loop condition then ends the
                 // loop.
-                lPropertyLine= logReader.readLine();
+                lPropertyLine= lPropertyReader.readLine();
                 // Only truly empty lines are skipped. Comment detection uses the trimmed text, but
                 // the line is stored untrimmed.
                 if(lPropertyLine!=null && lPropertyLine.length()>0)
@@ -114,7 +114,7 @@ public class DorreLio
         }
         finally
         {
-            logReader.close();
+            lPropertyReader.close();
         }
         return lUsedDecls;
     }

@@ -119,10 +119,10 @@ public class XsdHandler {
     	Collection<XSSchema> lSchemas = lSchemaSet.getSchemas();
     	for (XSSchema lXSSchema : lSchemas) {
     		String lTargetNamespace = lXSSchema.getTargetNamespace();
-    		Map<String, XSElementDecl> lTypes = lXSSchema.getElementDecls();
-    		for (String lName : lTypes.keySet()){
+    		Map<String, XSElementDecl> lElements = lXSSchema.getElementDecls();
+    		for (String lName : lElements.keySet()){
     			String lQualifiedName = Utility.createQualifiedName(lTargetNamespace, lName);
-    			lElementList.put(lQualifiedName, lTypes.get(lName));
+    			lElementList.put(lQualifiedName, lElements.get(lName));
     		}
     	}
 		return lElementList;
@@ -154,8 +154,7 @@ public class XsdHandler {
     	return lType;
     }
     
-    @SuppressWarnings("unused")
-	public void debugXsType(XSType pType){
+    public void debugXsType(XSType pType){
     	StringBuffer lStringBuffer = new StringBuffer();
     	if (pType!=null){
     		if (pType.isSimpleType())
